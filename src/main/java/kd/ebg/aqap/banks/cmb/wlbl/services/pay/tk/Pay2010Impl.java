@@ -23,6 +23,7 @@ import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.ISOCountryUtils;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.CountryISOCode;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.utils.string.StringUtils;
@@ -87,10 +88,14 @@ public class Pay2010Impl extends AbstractPayImpl implements IPay {
         reqParams.put("toBankCodeField", paymentInfo.getIncomeBankLocalClearingCode());
         ISOCountryUtils util = ISOCountryUtils.getInstance();
         // The beneficiary country is looked up first by name and, if that finds nothing, again by
-        // treating the same value as a code.
+        // treating the same value as a code; a value neither knows stops the payment.
         CountryISOCode isoCode = util.getCountryInfoByName(paymentInfo.getIncomeCountry());
         if (isoCode == null) {
             isoCode = util.getCountryInfo(paymentInfo.getIncomeCountry());
+        }
+        if (isoCode == null) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("无法识别收款人国家：%s", "Pay2010Impl_2", "ebg-aqap-banks-cmb-wlbl"),
+                    paymentInfo.getIncomeCountry()));
         }
         reqParams.put("toCountry", isoCode.geteChart2());
         reqParams.put("recAccount", paymentInfo.getIncomeAccNo());

@@ -98,6 +98,14 @@ class PayRulesTest {
     }
 
     @Test
+    void unknownCountryStopsTheEditStep() {
+        BankPayRequest request = request("USD", "payCurrency:'USD'");
+        request.getPaymentInfos().get(0).incomeCountry = "Atlantis";
+        EBServiceException e = assertThrows(EBServiceException.class, () -> new Pay2010Impl().pack(request));
+        assertTrue(e.getMessage().contains("Atlantis"), e.getMessage());
+    }
+
+    @Test
     void receiveRefusesAnotherRetCode() {
         EBServiceException e = assertThrows(EBServiceException.class, () -> MessageUtils.receive("{head:{retCode:'9999',retMsg:'no custNo'}}"));
         assertTrue(e.getMessage().contains("9999") && e.getMessage().contains("no custNo"), e.getMessage());
