@@ -60,9 +60,9 @@ public enum Status {
      * code not listed, as well as for the literal "ERROR". For example "K" returns SUCCESS and "X"
      * returns ERROR.
      */
-    public static Status getStatus(String str) {
+    public static Status getStatus(String code) {
         for (Status status : Status.values()) {
-            if (status.getStatusCodes().contains(str)) {
+            if (status.getStatusCodes().contains(code)) {
                 return status;
             }
         }
